@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class TimeActivityTest {
 		assertEquals(times[3], intent.getStringExtra("time"));
 
 		Activity show = Robolectric.buildActivity(BackgroundColorActivity.class, intent).setup().get();
+		assertTrue((show.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		List<Integer> vistas = coresVistas(show, 1600);
 		parar(show);
 		List<Integer> cores = Arrays.asList(Color.parseColor("#ffe30613"), Color.WHITE, Color.BLACK);
