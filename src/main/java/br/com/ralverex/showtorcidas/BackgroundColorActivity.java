@@ -148,6 +148,7 @@ public class BackgroundColorActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if(this.schedule!= null) { this.schedule.shutdownNow(); }
 	}
 
 }

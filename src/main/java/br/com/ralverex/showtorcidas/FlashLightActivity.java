@@ -118,9 +118,12 @@ public class FlashLightActivity extends Activity {
 				// Turning the switch on restarts the light in whatever mode lightState holds.
 				if(isChecked == true) { doFlashLight(); }
 				else {
-					// The schedule is stopped before the torch goes off, so a queued toggle cannot
-					// turn it back on.
-					if(schedule!=null) { schedule.shutdownNow(); }
+					// The schedule is stopped, and its running toggle awaited, before the torch goes
+					// off, so no toggle can turn it back on.
+					if(schedule!=null) {
+						schedule.shutdownNow();
+						try { schedule.awaitTermination(1, TimeUnit.SECONDS); } catch (InterruptedException e) {}
+					}
 					turnLightOFF();
 				}
 			}
@@ -168,7 +171,10 @@ public class FlashLightActivity extends Activity {
 	private void doFlashLight() {
 
 		// Whatever the new mode, at most one blink schedule may toggle the torch.
-		if(this.schedule!= null) { this.schedule.shutdownNow(); }
+		if(this.schedule!= null) {
+			this.schedule.shutdownNow();
+			try { this.schedule.awaitTermination(1, TimeUnit.SECONDS); } catch (InterruptedException e) {}
+		}
 
 		if(lightState == NORMAL) {
 			turnLightON();
@@ -189,17 +195,31 @@ public class FlashLightActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		
+		if(schedule!=null) {
+			schedule.shutdownNow();
+			try { schedule.awaitTermination(1, TimeUnit.SECONDS); } catch (InterruptedException e) {}
+		}
 		if(camera != null) {
 			camera.release();
 		}
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+
+		// onStop released the camera: it is opened again and the light goes back to its mode.
+		camera = Camera.open();
+		p = camera.getParameters();
+		if(switchFlash.isChecked()) doFlashLight();
+	}
+
 	private void turnLightON() {
 		p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 		camera.setParameters(p);
-		// The preview is given an off-screen texture so that startPreview has a target even though
-		// nothing is drawn.
-		mPreviewTexture = new SurfaceTexture(0);
+		// The preview is given an off-screen texture, made once, so that startPreview has a target
+		// even though nothing is drawn.
+		if(mPreviewTexture == null) mPreviewTexture = new SurfaceTexture(0);
 		try{
 			camera.setPreviewTexture(mPreviewTexture);
 		}catch(IOException ioe){}

@@ -145,6 +145,8 @@ public class MosaicoActivity extends Activity {
 		btnPronto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Nothing to show until a square is chosen.
+				if(colorSelected == null) return;
 				// The array always holds exactly one colour. BackgroundColorActivity adds the
 				// second colour itself when blinking is switched on by a double tap.
 				String[] arrayColors = {""};

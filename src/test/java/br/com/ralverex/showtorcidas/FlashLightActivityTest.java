@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashSet;
@@ -18,7 +19,8 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class FlashLightActivityTest {
 
-	private FlashLightActivity tela = Robolectric.setupActivity(FlashLightActivity.class);
+	private ActivityController<FlashLightActivity> controle = Robolectric.buildActivity(FlashLightActivity.class).setup();
+	private FlashLightActivity tela = controle.get();
 	private Camera camera = ReflectionHelpers.getField(tela, "camera");
 	private Switch luz = tela.findViewById(R.id.switchLight);
 
@@ -49,6 +51,21 @@ public class FlashLightActivityTest {
 		luz.setChecked(true);
 		assertEquals(2, modosVistos(400).size());
 		luz.setChecked(false);
+	}
+
+	@Test
+	public void voltarATelaReabreACameraEPiscaDeNovo() throws Exception {
+		tela.findViewById(R.id.txtRapido).performClick();
+		controle.pause().stop();
+		assertEquals(true, shadowOf(camera).isReleased());
+		assertEquals(1, modosVistos(300).size());
+
+		controle.restart().resume();
+		camera = ReflectionHelpers.getField(tela, "camera");
+		assertEquals(false, shadowOf(camera).isReleased());
+		assertEquals(2, modosVistos(400).size());
+		luz.setChecked(false);
+		assertAcesa(false);
 	}
 
 	private void assertAcesa(boolean acesa) {

@@ -3,6 +3,7 @@ package br.com.ralverex.showtorcidas;
 import static br.com.ralverex.showtorcidas.TimeActivityTest.coresVistas;
 import static br.com.ralverex.showtorcidas.TimeActivityTest.parar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,8 @@ public class MosaicoActivityTest {
 	@Test
 	public void quadradoEscolhidoVaiParaATela() throws Exception {
 		MosaicoActivity tela = Robolectric.setupActivity(MosaicoActivity.class);
+		tela.findViewById(R.id.btnPronto).performClick();
+		assertNull(shadowOf(tela).getNextStartedActivity());
 		View vermelho = tela.findViewById(R.id.square3);
 		View azul2 = tela.findViewById(R.id.square6);
 		vermelho.performClick();

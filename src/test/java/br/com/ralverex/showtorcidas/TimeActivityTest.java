@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -40,10 +41,13 @@ public class TimeActivityTest {
 		assertEquals(BackgroundColorActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(times[3], intent.getStringExtra("time"));
 
-		Activity show = Robolectric.buildActivity(BackgroundColorActivity.class, intent).setup().get();
+		ActivityController<BackgroundColorActivity> controle = Robolectric.buildActivity(BackgroundColorActivity.class, intent).setup();
+		Activity show = controle.get();
 		assertTrue((show.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		List<Integer> vistas = coresVistas(show, 1600);
-		parar(show);
+		controle.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, coresVistas(show, 800).size());
 		List<Integer> cores = Arrays.asList(Color.parseColor("#ffe30613"), Color.WHITE, Color.BLACK);
 		assertTrue(vistas.size() >= 3 && cores.containsAll(vistas));
 		for (int k = 1; k < vistas.size(); k++) {
@@ -77,7 +81,7 @@ public class TimeActivityTest {
 		return vistas;
 	}
 
-	/** The app never stops the colour schedule; the tests do, after use. */
+	/** Stops the colour schedule, which the app stops only when the screen is destroyed. */
 	static void parar(Activity tela) {
 		ReflectionHelpers.<ScheduledThreadPoolExecutor>getField(tela, "schedule").shutdownNow();
 	}
