@@ -1,7 +1,6 @@
 package br.com.ralverex.showtorcidas;
 
 import static br.com.ralverex.showtorcidas.TimeActivityTest.coresVistas;
-import static br.com.ralverex.showtorcidas.TimeActivityTest.parar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -48,35 +48,35 @@ public class MosaicoActivityTest {
 		assertEquals("Mosaico", time.getTime());
 		assertEquals(Arrays.asList("#ff00bfff"), Arrays.asList(time.getCores()));
 
-		Activity show = Robolectric.buildActivity(BackgroundColorActivity.class, intent).setup().get();
+		ActivityController<BackgroundColorActivity> show = Robolectric.buildActivity(BackgroundColorActivity.class, intent).setup();
 		assertEquals("Para piscar, clique duas vezes na tela.", ShadowToast.getTextOfLatestToast());
-		List<Integer> vistas = coresVistas(show, 500);
-		parar(show);
+		List<Integer> vistas = coresVistas(show.get(), 500);
+		show.destroy();
 		assertEquals(Arrays.asList(Color.parseColor("#ff00bfff")), vistas);
 	}
 
 	@Test
 	public void toqueDuploPiscaEDesliga() throws Exception {
-		Activity show = mosaico(R.id.square4);
-		toqueDuplo(show);
-		assertPisca(show, Color.parseColor("#ff008000"), Color.BLACK);
-		toqueDuplo(show);
+		ActivityController<BackgroundColorActivity> show = mosaico(R.id.square4);
+		toqueDuplo(show.get());
+		assertPisca(show.get(), Color.parseColor("#ff008000"), Color.BLACK);
+		toqueDuplo(show.get());
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList(Color.parseColor("#ff008000")), coresVistas(show, 600));
-		parar(show);
+		assertEquals(Arrays.asList(Color.parseColor("#ff008000")), coresVistas(show.get(), 600));
+		show.destroy();
 
 		show = mosaico(R.id.square1);
-		toqueDuplo(show);
-		assertPisca(show, Color.BLACK, Color.WHITE);
-		parar(show);
+		toqueDuplo(show.get());
+		assertPisca(show.get(), Color.BLACK, Color.WHITE);
+		show.destroy();
 	}
 
-	private static Activity mosaico(int quadrado) {
+	private static ActivityController<BackgroundColorActivity> mosaico(int quadrado) {
 		MosaicoActivity tela = Robolectric.setupActivity(MosaicoActivity.class);
 		tela.findViewById(quadrado).performClick();
 		tela.findViewById(R.id.btnPronto).performClick();
-		return Robolectric.buildActivity(BackgroundColorActivity.class, shadowOf(tela).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(BackgroundColorActivity.class, shadowOf(tela).getNextStartedActivity()).setup();
 	}
 
 	private static void assertPisca(Activity show, int cor, int outra) throws InterruptedException {

@@ -19,12 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeActivityTest {
@@ -79,10 +77,5 @@ public class TimeActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return vistas;
-	}
-
-	/** Stops the colour schedule, which the app stops only when the screen is destroyed. */
-	static void parar(Activity tela) {
-		ReflectionHelpers.<ScheduledThreadPoolExecutor>getField(tela, "schedule").shutdownNow();
 	}
 }
