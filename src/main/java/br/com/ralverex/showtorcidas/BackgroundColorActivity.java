@@ -34,7 +34,7 @@ public class BackgroundColorActivity extends Activity {
 	private int i;
 
 	private Time time;
-	BlinkTask st01;
+	BlinkTask blinkTask;
 	private ScheduledThreadPoolExecutor schedule;
 	private GestureDetector gestureDetector;
 	private boolean blink = false;
@@ -132,10 +132,10 @@ public class BackgroundColorActivity extends Activity {
 		// Stops the previous schedule so that only one task advances the colour index.
 		if(this.schedule!= null) { this.schedule.shutdownNow(); }
 		this.schedule = new ScheduledThreadPoolExecutor(1);
-		this.st01 = new BlinkTask();
+		this.blinkTask = new BlinkTask();
 		// Shows the first colour straight away, before the scheduler starts.
-		this.st01.run();
-		this.schedule.scheduleAtFixedRate(this.st01, 0, this.interval, TimeUnit.MILLISECONDS);
+		this.blinkTask.run();
+		this.schedule.scheduleAtFixedRate(this.blinkTask, 0, this.interval, TimeUnit.MILLISECONDS);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class FlashLightActivity extends Activity {
 	/**
 	 * Each of these runs on the executor's thread, not the UI thread.
 	 */
-	BlinkTask st01,st02;
+	BlinkTask slowBlinkTask,fastBlinkTask;
 	private ScheduledThreadPoolExecutor schedule;
 
 	@Override
@@ -180,14 +180,14 @@ public class FlashLightActivity extends Activity {
 			turnLightON();
 		} else if (lightState == LENTO) {
 			this.schedule = new ScheduledThreadPoolExecutor(1);
-			this.st01 = new BlinkTask();
-			this.st01.run();
-			this.schedule.scheduleAtFixedRate(this.st01, 0, 500, TimeUnit.MILLISECONDS);
+			this.slowBlinkTask = new BlinkTask();
+			this.slowBlinkTask.run();
+			this.schedule.scheduleAtFixedRate(this.slowBlinkTask, 0, 500, TimeUnit.MILLISECONDS);
 		} else if (lightState == RAPIDO) {
 			this.schedule = new ScheduledThreadPoolExecutor(1);
-			this.st02 = new BlinkTask();
-			this.st02.run();
-			this.schedule.scheduleAtFixedRate(this.st02, 0, 100, TimeUnit.MILLISECONDS);
+			this.fastBlinkTask = new BlinkTask();
+			this.fastBlinkTask.run();
+			this.schedule.scheduleAtFixedRate(this.fastBlinkTask, 0, 100, TimeUnit.MILLISECONDS);
 		}
 	}
 
