@@ -138,13 +138,13 @@ public class TimeActivity extends Activity {
 		
 		
 	    LayoutInflater inflater = getLayoutInflater();
-	    View mySpinner = inflater.inflate(R.layout.custom_spinner, parent,
+	    View row = inflater.inflate(R.layout.custom_spinner, parent,
 	            false);
-	    TextView main_text = (TextView) mySpinner
+	    TextView main_text = (TextView) row
 	            .findViewById(R.id.textView1);
 	    main_text.setText(time.getTime());
 	   
-	    return mySpinner;
+	    return row;
 	  }
 
 	}
