@@ -120,10 +120,7 @@ public class FlashLightActivity extends Activity {
 				else {
 					// The schedule is stopped, and its running toggle awaited, before the torch goes
 					// off, so no toggle can turn it back on.
-					if(schedule!=null) {
-						schedule.shutdownNow();
-						try { schedule.awaitTermination(1, TimeUnit.SECONDS); } catch (InterruptedException e) {}
-					}
+					stopBlinking();
 					turnLightOFF();
 				}
 			}
@@ -171,10 +168,7 @@ public class FlashLightActivity extends Activity {
 	private void doFlashLight() {
 
 		// Whatever the new mode, at most one blink schedule may toggle the torch.
-		if(this.schedule!= null) {
-			this.schedule.shutdownNow();
-			try { this.schedule.awaitTermination(1, TimeUnit.SECONDS); } catch (InterruptedException e) {}
-		}
+		stopBlinking();
 
 		if(lightState == NORMAL) {
 			turnLightON();
@@ -191,14 +185,22 @@ public class FlashLightActivity extends Activity {
 		}
 	}
 
+	/**
+	 * Stops the blink schedule and waits for a toggle that is running, so that none touches the
+	 * camera afterwards.
+	 */
+	private void stopBlinking() {
+		if(this.schedule!= null) {
+			this.schedule.shutdownNow();
+			try { this.schedule.awaitTermination(1, TimeUnit.SECONDS); } catch (InterruptedException e) {}
+		}
+	}
+
 	@Override
 	protected void onStop() {
 		super.onStop();
 		
-		if(schedule!=null) {
-			schedule.shutdownNow();
-			try { schedule.awaitTermination(1, TimeUnit.SECONDS); } catch (InterruptedException e) {}
-		}
+		stopBlinking();
 		if(camera != null) {
 			camera.release();
 		}
